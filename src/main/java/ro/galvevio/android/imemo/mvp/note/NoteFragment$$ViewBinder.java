@@ -1,0 +1,72 @@
+package ro.galvevio.android.imemo.mvp.note;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import ro.galvevio.android.imemo.R;
+
+public class NoteFragment$$ViewBinder<T extends NoteFragment> implements ViewBinder<T> {
+
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        InnerUnbinder<T> unbinder = createUnbinder(target);
+        // Each field pairs findRequiredView with castView, which checks the view against the
+        // field's type and names the field on failure.
+        View rootLayoutView = (View) finder.findRequiredView(source, R.id.contentLayout, "field 'rootLayout'");
+        target.rootLayout = (RelativeLayout) finder.castView(rootLayoutView, R.id.contentLayout, "field 'rootLayout'");
+        View lastUpdateView = (View) finder.findRequiredView(source, R.id.lastUpdate, "field 'lastUpdate'");
+        target.lastUpdate = (TextView) finder.castView(lastUpdateView, R.id.lastUpdate, "field 'lastUpdate'");
+        View noteTitleView = (View) finder.findRequiredView(source, R.id.title, "field 'noteTitle'");
+        target.noteTitle = (EditText) finder.castView(noteTitleView, R.id.title, "field 'noteTitle'");
+        View noteContentView = (View) finder.findRequiredView(source, R.id.simpleContent, "field 'mNoteContent'");
+        target.mNoteContent = (EditText) finder.castView(noteContentView, R.id.simpleContent, "field 'mNoteContent'");
+        View noteCheckItemsView = (View) finder.findRequiredView(source, R.id.checkBoxContent, "field 'noteCheckItems'");
+        target.noteCheckItems = (RecyclerView) finder.castView(noteCheckItemsView, R.id.checkBoxContent, "field 'noteCheckItems'");
+        View colorPaletteView = (View) finder.findRequiredView(source, R.id.pallete_view, "field 'mColorPalette'");
+        target.mColorPalette = (RecyclerView) finder.castView(colorPaletteView, R.id.pallete_view, "field 'mColorPalette'");
+        return unbinder;
+    }
+
+    protected NoteFragment$$ViewBinder.InnerUnbinder<T> createUnbinder(T target) {
+        return new NoteFragment$$ViewBinder.InnerUnbinder<>(target);
+    }
+
+    protected static class InnerUnbinder<T extends NoteFragment> implements Unbinder {
+        private T target;
+
+        protected InnerUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            // A binding can be cleared only once. A second unbind throws.
+            if (this.target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                this.unbind(this.target);
+                this.target = null;
+            }
+        }
+
+        /**
+         * Drops every view reference, so the fragment holds no views once unbound. displayData
+         * checks rootLayout for this null.
+         */
+        protected void unbind(T target) {
+            target.rootLayout = null;
+            target.lastUpdate = null;
+            target.noteTitle = null;
+            target.mNoteContent = null;
+            target.noteCheckItems = null;
+            target.mColorPalette = null;
+        }
+    }
+}
