@@ -405,10 +405,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             nc.setContent(old.getContent());
             nc.setContentChecked(NoteContent.CONTENT_NOT_CHECKED);
 
-            // The new FullNote already holds an empty entry, so each migrated note gets an empty
-            // content row before its text.
+            // The new FullNote's empty entry is dropped, so the old text is the note's first row.
             FullNote fn = new FullNote();
             fn.setNote(nt);
+            fn.getNoteContent().clear();
             fn.getNoteContent().add(nc);
 
 
