@@ -162,7 +162,7 @@ public class NotePresenterImpl implements NotePresenter {
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "iMemo Note");
         // Checkbox notes share only their non-empty unchecked items, one per line. Plain notes
-        // share the title as the text.
+        // share their text.
         if(modeNoCheckboxVshasCheckBox == 1) {
             StringBuilder builder = new StringBuilder();
             for(NoteContent nc : mNoteView.getNoteContent()) {
@@ -173,7 +173,7 @@ public class NotePresenterImpl implements NotePresenter {
             }
             sendIntent.putExtra(Intent.EXTRA_TEXT, builder.toString());
         } else {
-            sendIntent.putExtra(Intent.EXTRA_TEXT, mNoteView.getNoteTitle());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, mNoteView.getNoteContentAsString());
         }
         mContext.startActivity(Intent.createChooser(sendIntent, "Share iMemo Note to"));
     }
