@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,6 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotesTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /** The design library's snackbar queue outlives the test: let the last snackbar go. */
+    @After
+    public void letSnackbarsGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
 
     @Test
     public void listShowsNotesNewestFirstAndEmptyViewWhenNone() {
