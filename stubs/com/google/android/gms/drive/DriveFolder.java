@@ -6,7 +6,6 @@ package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.drive.query.Query;
 
@@ -40,18 +39,12 @@ public final class DriveFolder {
         return new PendingResult<>(DriveApi.children(client, driveId, null));
     }
 
-    public static class DriveFolderResult implements Result {
-        private final Status status;
+    public static class DriveFolderResult extends StatusResult {
         private final DriveFolder folder;
 
         DriveFolderResult(Status status, DriveFolder folder) {
-            this.status = status;
+            super(status);
             this.folder = folder;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
         }
 
         public DriveFolder getDriveFolder() {
@@ -59,16 +52,9 @@ public final class DriveFolder {
         }
     }
 
-    public static class DriveFileResult implements Result {
-        private final Status status;
-
+    public static class DriveFileResult extends StatusResult {
         DriveFileResult(Status status) {
-            this.status = status;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
+            super(status);
         }
     }
 }
