@@ -170,7 +170,7 @@ public class NotesTest {
 
         EditText title = (EditText) e.findViewById(R.id.title);
         assertEquals("Groceries", title.getText().toString());
-        assertEquals("milk\n", ((EditText) e.findViewById(R.id.simpleContent)).getText().toString());
+        assertEquals("milk", ((EditText) e.findViewById(R.id.simpleContent)).getText().toString());
         assertEquals(color(R.color.content_color_2), ((ColorDrawable) e.findViewById(R.id.contentLayout).getBackground()).getColor());
         assertEquals("Edited: " + GuiUtils.formatTime(e, created), ((TextView) e.findViewById(R.id.lastUpdate)).getText().toString());
 
@@ -178,6 +178,7 @@ public class NotesTest {
         editor.pause().stop().destroy();
         main.resume();
         assertEquals(Collections.singletonList("Groceries for Sunday"), texts(main.get(), R.id.noteTitleET));
+        assertEquals("milk", new SQLiteHelper(app()).getNotesFromDatabase().get(0).getNoteContent().get(0).getContent());
     }
 
     @Test
@@ -252,10 +253,12 @@ public class NotesTest {
     }
 
     @Test
-    public void shareSendsTheNoteAsTextThroughTheChooser() {
-        ActivityController<EditNoteActivity> editor = openNewNoteEditor();
+    public void shareSendsTheNoteAsTextThroughTheChooserAndTheNoteIsSavedOnce() {
+        ActivityController<IMemoActivity> main = startApp();
+        ActivityController<EditNoteActivity> editor = openEditor(main, main.get().findViewById(R.id.fab));
+        EditText text = (EditText) editor.get().findViewById(R.id.simpleContent);
         ((EditText) editor.get().findViewById(R.id.title)).setText("Groceries");
-        ((EditText) editor.get().findViewById(R.id.simpleContent)).setText("milk");
+        text.setText("milk");
 
         menu(editor.get()).performIdentifierAction(R.id.menu_share, 0);
         Intent chooser = shadowOf(editor.get()).getNextStartedActivity();
@@ -264,6 +267,14 @@ public class NotesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("milk", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The chooser covers the editor, which saves the new note; back from it, the user goes on.
+        editor.pause().resume();
+        text.setText("milk\nbread");
+        editor.pause().stop().destroy();
+        main.resume();
+        assertEquals(Collections.singletonList("milk\nbread"), texts(main.get(), R.id.noteContentET));
+        assertEquals(1, new SQLiteHelper(app()).getNumberOfNotes());
     }
 
     @Test

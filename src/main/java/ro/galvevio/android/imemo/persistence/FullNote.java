@@ -43,16 +43,19 @@ public class FullNote implements Serializable {
     }
 
     /**
-     * Empty entries are skipped and every kept one ends in a newline, so "a", "", "b" gives
-     * "a\nb\n".
+     * Empty entries are skipped and the kept ones are joined by newlines, so "a", "", "b" gives
+     * "a\nb" and a plain note's one entry comes back exactly as stored.
      */
     public String getNoteContentAsString () {
 
         StringBuilder content = new StringBuilder();
 
         for (NoteContent nc : this.getNoteContent()) {
-            if (!nc.getContent().isEmpty())
-                content.append(nc.getContent() + NEW_LINE);
+            if (!nc.getContent().isEmpty()) {
+                if (content.length() > 0)
+                    content.append(NEW_LINE);
+                content.append(nc.getContent());
+            }
         }
 
         return content.toString();

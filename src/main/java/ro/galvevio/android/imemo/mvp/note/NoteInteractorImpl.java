@@ -22,6 +22,8 @@ public class NoteInteractorImpl implements NoteInteractor {
         // An id of -1 marks a note that is not yet stored
         if (fullNote.getNote().getId().longValue() == -1L) {
             result = mSqLiteHelper.addNoteToDatabase(fullNote);
+            // The note keeps its new id, so a later save updates it rather than adding it again
+            fullNote.getNote().setId(result);
         } else {
             result = mSqLiteHelper.updateNote(fullNote);
         }
