@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -106,15 +107,19 @@ public class NotesTest {
     }
 
     @Test
-    public void searchListsTitleAndContentMatchesOfTheLastPickedColour() {
+    public void searchListsTitleAndContentMatchesOfAllColoursByDateAndOfThePickedColourByColour() {
         long now = System.currentTimeMillis();
         addNote("Milk run", "bread", R.color.content_color_1, now - DAY);
         addNote("Groceries", "eggs, milk", R.color.content_color_1, now);
-        addNote("Dairy", "milk", R.color.content_color_2, now);
+        addNote("Dairy", "milk", R.color.content_color_2, now - DAY / 2);
         addNote("Work", "report", R.color.content_color_1, now);
         IMemoActivity activity = startApp().get();
 
         searchView(activity).setQuery("milk", false);
+        assertEquals(Arrays.asList("Groceries", "Dairy", "Milk run"), texts(activity, R.id.noteTitleET));
+
+        menu(activity).performIdentifierAction(R.id.sort_color, 0);
+        searchView(activity).setQuery("mil", false);
         assertEquals(Arrays.asList("Groceries", "Milk run"), texts(activity, R.id.noteTitleET));
     }
 
@@ -194,6 +199,7 @@ public class NotesTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(Arrays.asList("milk", "eggs", "bread", ""), rows(list));
+        int watchers = ((List<?>) ReflectionHelpers.getField(rowText(list, 0), "mListeners")).size();
 
         list.getChildAt(0).findViewById(R.id.checkBox).performClick();
         idle();
@@ -209,6 +215,8 @@ public class NotesTest {
         assertEquals(Arrays.asList("milk", "e", "ggs", "bread", "", ""), rows(list));
         key(rowText(list, 4), KeyEvent.KEYCODE_DEL);
         assertEquals(Arrays.asList("milk", "e", "ggs", "bread", ""), rows(list));
+        // Rebinding each row after every change leaves its field with one text watcher.
+        assertEquals(watchers, ((List<?>) ReflectionHelpers.getField(rowText(list, 0), "mListeners")).size());
 
         menu(e).performIdentifierAction(R.id.menu_hide_checkbox_layout, 0);
         idle();

@@ -78,8 +78,12 @@ public class IMemoActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // Built in onStart, so the header and drawer are rebuilt each time the activity becomes
-        // visible.
+        // Built on the first start only; a later start, as on return from sign-in or from the
+        // background, keeps the drawer and its selection. The one-time prompt below has shown by
+        // then.
+        if (mBuild != null) {
+            return;
+        }
         AccountHeader headerResult = new AccountHeaderBuilder()
                 .withActivity(IMemoActivity.this)
                 .withHeaderBackground(R.drawable.nav_header)

@@ -106,7 +106,9 @@ public class CheckListRecyclerViewAdapter extends RecyclerView.Adapter<CheckList
             mDeletedRowPosition = -1;
         }
 
-        holder.editText.addTextChangedListener(new TextWatcher() {
+        // A rebound row drops its previous watcher, so each field keeps only one.
+        holder.editText.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -126,7 +128,8 @@ public class CheckListRecyclerViewAdapter extends RecyclerView.Adapter<CheckList
                 // Runs after every text change, including changes that add a row.
                 mListener.refreshIntentNoteContent();
             }
-        });
+        };
+        holder.editText.addTextChangedListener(holder.textWatcher);
 
         if (enabled) {
             holder.checkBox.setChecked(false);
@@ -237,6 +240,7 @@ public class CheckListRecyclerViewAdapter extends RecyclerView.Adapter<CheckList
 
         public AppCompatCheckBox checkBox;
         public CustomEditText editText;
+        public TextWatcher textWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

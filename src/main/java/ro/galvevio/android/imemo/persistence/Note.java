@@ -1,8 +1,9 @@
 package ro.galvevio.android.imemo.persistence;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class Note  {
+public class Note implements Serializable {
     public static final String TABLE_NAME = "Notes";
     public static final String COLUMN_ID = "_id";
 

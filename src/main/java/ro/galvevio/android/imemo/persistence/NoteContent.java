@@ -1,6 +1,8 @@
 package ro.galvevio.android.imemo.persistence;
 
-public class NoteContent {
+import java.io.Serializable;
+
+public class NoteContent implements Serializable {
     public static final String TABLE_NAME = "NoteContent";
     public static final String COLUMN_ID_CONTENT = "_id_content";
     public static final String COLUMN_NOTE_ID = "note_id";

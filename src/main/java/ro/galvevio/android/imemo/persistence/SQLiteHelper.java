@@ -146,8 +146,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 notes.add(entry);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         // All content rows are read at once and matched to notes in memory. Rows whose note_id has
         // no note are left out.
@@ -164,9 +164,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 allContents.add(noteContent);
                 cursor.moveToNext();
             }
-            cursor.close();
 
         }
+        cursor.close();
 
 
         if (allContents != null) {
@@ -214,8 +214,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 fullNote.getNote().setCreatedOn(new Date(cursor.getLong(cursor.getColumnIndex(Note.COLUMN_CREATED_ON))));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         sql = String.format("select * from %s where %s = ?", NoteContent.TABLE_NAME, NoteContent.COLUMN_NOTE_ID);
         cursor = database.rawQuery(sql, new String[]{String.valueOf(id)});
@@ -229,8 +229,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 fullNote.getNoteContent().add(noteContent);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
 
         return fullNote;
@@ -500,8 +500,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 notesByColor.add(entry);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
 
         // This runs one content query per note.
@@ -531,8 +531,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 noteContents.add(entry);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return noteContents;
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,7 +59,9 @@ public class StartAndBackTest {
 
     @Test
     public void backClosesDrawerThenReturnsToMemosThenLeaves() {
-        IMemoActivity activity = startApp();
+        ActivityController<IMemoActivity> app = Robolectric.buildActivity(IMemoActivity.class).setup().visible();
+        IMemoActivity activity = app.get();
+        settle(activity);
         clickDrawerToggle(activity);
         activity.onBackPressed();
         settle(activity);
@@ -70,6 +73,9 @@ public class StartAndBackTest {
         settle(activity);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AboutFragment);
 
+        // Back to the app from elsewhere: the drawer keeps About selected.
+        app.pause().stop().restart().start().resume();
+        settle(activity);
         activity.onBackPressed();
         settle(activity);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NoteListFragment);

@@ -51,14 +51,14 @@ public class NoteListPresenterImpl implements NoteListPresenter {
                 getNotesByColor(IMemoApp.getLastSelectedColor());
             }
         } else {
-            // A non-empty query is always narrowed to the last selected color, even when the list
-            // is grouped by date.
+            // A non-empty query searches the notes the list shows: all of them when grouped by
+            // date, otherwise those of the last selected color.
             ArrayList<FullNote> notesFilteredByTitle = mNoteListInteractor.filter(filterText);
 
-            // Keep only the matches in the currently selected color
+            // Keep only the matches that the current grouping shows
             ArrayList<FullNote> filteredByTitleAndColor = new ArrayList<>();
             for (FullNote currentNote : notesFilteredByTitle) {
-                if (currentNote.getNote().getColor() == IMemoApp.getLastSelectedColor()) {
+                if (IMemoApp.getIsGroupedByDate() || currentNote.getNote().getColor() == IMemoApp.getLastSelectedColor()) {
                     filteredByTitleAndColor.add(currentNote);
                 }
             }
