@@ -46,6 +46,10 @@ public class SwipeLayout extends FrameLayout {
         mListeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        mListeners.clear();
+    }
+
     public void close() {
         boolean wasOpen = mOpen;
         if (wasOpen) for (SwipeListener l : new ArrayList<>(mListeners)) l.onStartClose(this);

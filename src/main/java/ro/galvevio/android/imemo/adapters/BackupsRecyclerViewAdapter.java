@@ -86,6 +86,8 @@ public class BackupsRecyclerViewAdapter extends RecyclerView.Adapter<BackupsRecy
         // Rows are recycled, so a holder may still be swiped open from its previous item. It is
         // closed before it shows this item.
         holder.swipe.close();
+        // The listener of the holder's previous bind is dropped, so each row keeps only one.
+        holder.swipe.removeAllSwipeListener();
 
         holder.swipe.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override

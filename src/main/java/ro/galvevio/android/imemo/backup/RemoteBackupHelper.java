@@ -121,8 +121,12 @@ public class RemoteBackupHelper implements GoogleApiClient.ConnectionCallbacks, 
                         Drive.DriveApi.getFolder(mGoogleApiClient, driveId).
                                 createFile(mGoogleApiClient, changeSet, driveContents).
                                 setResultCallback(driveFileResult -> {
-                                    Log.d(LOG_TAG, String.format("%s save successfully", title));
-                                    saveBackupFileListener.onSaveBackupSuccess();
+                                    if (driveFileResult.getStatus().isSuccess()) {
+                                        Log.d(LOG_TAG, String.format("%s save successfully", title));
+                                        saveBackupFileListener.onSaveBackupSuccess();
+                                    } else {
+                                        saveBackupFileListener.onSaveBackupFail();
+                                    }
                                 });
 
                     }
@@ -194,6 +198,8 @@ public class RemoteBackupHelper implements GoogleApiClient.ConnectionCallbacks, 
                     if (driveFolderResult.getStatus().isSuccess()) {
                         Log.d(LOG_TAG, "App folder created successfully");
                         createAppDriveFolderExistsListener.onCreateSuccess(driveFolderResult.getDriveFolder().getDriveId());
+                    } else {
+                        createAppDriveFolderExistsListener.onCreateFail();
                     }
                 });
     }
@@ -236,10 +242,12 @@ public class RemoteBackupHelper implements GoogleApiClient.ConnectionCallbacks, 
                     while ((c = streamReader.read()) != -1) {
                         builder.append((char) c);
                     }
+                    streamReader.close();
                     // The listener receives the full JSON text exactly as saveBackup wrote it.
                     getBackupFileListener.onBackupRetrievedSuccess(builder.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getBackupFileListener.onBackupRetrievedFail();
                 }
             } else {
                 getBackupFileListener.onBackupRetrievedFail();

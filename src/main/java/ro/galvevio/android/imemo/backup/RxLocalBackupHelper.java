@@ -60,17 +60,20 @@ public class RxLocalBackupHelper {
     }
 
     /**
-     * With at least one note, the file is written and the stream completes. With no notes, a
-     * single null item is emitted and the stream does not complete, so subscribers must read
-     * onNext as "nothing to back up". Signals are sent only while still subscribed.
+     * With at least one note, the file is written and the stream completes, or ends with onError
+     * if the file could not be written. With no notes, a single null item is emitted and the
+     * stream does not complete, so subscribers must read onNext as "nothing to back up". Signals
+     * are sent only while still subscribed.
      */
     public Observable<Object> backupFiles(String backupFilename){
         return Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             List<NoteBackup> noteBackups = createNotesList();
             if (noteBackups != null && !noteBackups.isEmpty()){
                 mBackupRepository = new BackupRepository(noteBackups);
-                writeListToJsonFile(mBackupRepository, backupFilename);
-                if (!subscriber.isUnsubscribed()){
+                boolean written = writeListToJsonFile(mBackupRepository, backupFilename);
+                if (!subscriber.isUnsubscribed() && !written){
+                    subscriber.onError(new IOException(backupFilename + " was not written"));
+                } else if (!subscriber.isUnsubscribed()){
                     subscriber.onCompleted();
                 }
             } else {
@@ -83,7 +86,8 @@ public class RxLocalBackupHelper {
 
     /**
      * Completes once the import has run, and isDeleteExistingNotes is passed through to
-     * performImport. An empty backup is reported through onError rather than completion.
+     * performImport. An empty backup, or one that cannot be read or imported, is reported through
+     * onError rather than completion.
      */
     public Observable<Object> restoreBackupFiles(String restoreFilename, boolean isDeleteExistingNotes){
         return Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
@@ -102,7 +106,10 @@ public class RxLocalBackupHelper {
                     }
                 }
             } catch (Exception e){
-                Log.e(LOG_TAG, e.getLocalizedMessage());
+                Log.e(LOG_TAG, "Restore failed", e);
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onError(e);
+                }
             }
         });
     }
@@ -126,11 +133,11 @@ public class RxLocalBackupHelper {
     }
 
     /**
-     * The file is written only when WRITE_EXTERNAL_STORAGE is granted. Without it, this returns
-     * with nothing written. The file content is the encrypted Gson text, written as bytes in the
-     * platform default charset.
+     * The file is written only when WRITE_EXTERNAL_STORAGE is granted. Without it, or when writing
+     * fails, this returns false; it returns true once the file is written. The file content is
+     * the encrypted Gson text, written as bytes in the platform default charset.
      */
-    private void writeListToJsonFile(BackupRepository backupRepository, String backupFilename){
+    private boolean writeListToJsonFile(BackupRepository backupRepository, String backupFilename){
         int permissionState = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             String encrypted = EncryptionHelper.encrypt(null, backupRepository.getBackupRepositoryAsGson());
@@ -143,24 +150,25 @@ public class RxLocalBackupHelper {
             }
 
             FileOutputStream outputStream = new FileOutputStream(new File(file, backupFilename));
-            outputStream.write(encrypted.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(encrypted.getBytes());
+            } finally {
+                outputStream.close();
+            }
+            return true;
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.getLocalizedMessage());
             }
         }
+        return false;
     }
 
     /**
      * fileName is opened exactly as given, so the caller supplies the full path; getBackupDir is
      * not applied here.
      */
-    private BackupRepository readFromGson(String fileName) {
-        FileInputStream fis = null;
-        //noinspection CatchMayIgnoreException
-        try {
-            fis = new FileInputStream (fileName);
-        } catch (FileNotFoundException e) {e.getLocalizedMessage();}
+    private BackupRepository readFromGson(String fileName) throws FileNotFoundException {
+        FileInputStream fis = new FileInputStream (fileName);
         InputStreamReader isr = new InputStreamReader(fis);
         BufferedReader bufferedReader = new BufferedReader(isr);
         StringBuilder sb = new StringBuilder();
@@ -172,6 +180,7 @@ public class RxLocalBackupHelper {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
         } catch (IOException e) {e.getLocalizedMessage();}
 
         String json = EncryptionHelper.decrypt(null, sb.toString());

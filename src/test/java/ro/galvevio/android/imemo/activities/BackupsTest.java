@@ -18,6 +18,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,6 +50,7 @@ import ro.galvevio.android.imemo.helpers.EncryptionHelper;
 import ro.galvevio.android.imemo.mvp.about.AboutFragment;
 import ro.galvevio.android.imemo.mvp.backupandrestoretabs.BackupAndRestoreTabsFragment;
 import ro.galvevio.android.imemo.mvp.localbackups.LocalBackupsFragment;
+import ro.galvevio.android.imemo.mvp.settings.SettingsPresenterImpl;
 import ro.galvevio.android.imemo.persistence.FullNote;
 import ro.galvevio.android.imemo.persistence.SQLiteHelper;
 
@@ -238,7 +242,7 @@ public class BackupsTest {
     }
 
     @Test
-    public void restoringDriveBackupThatCannotBeReadShowsRestoreFail() throws Exception {
+    public void restoringDriveBackupThatCannotBeReadShowsRestoreFailAndKeepsNotes() throws Exception {
         openDriveTab();
         backup(R.id.fab_remote_backup, "cloud");
         String id = driveItem("cloud.bkp").getProperty("id");
@@ -246,8 +250,72 @@ public class BackupsTest {
 
         row(R.id.remote_backups_recycler_view, "cloud.bkp").findViewById(R.id.primary_view).performClick();
         idle();
-        ok(ShadowDialog.getLatestDialog());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.delete_existing)).isChecked());
+        ok(dialog);
         assertSnackbar(R.string.remote_bkp_restore_fail_msg);
+
+        open(MEMOS);
+        assertEquals(Arrays.asList("Ideas", "Groceries"), titles(R.id.notes_recycler_view));
+    }
+
+    @Test
+    public void restoringLocalBackupThatCannotBeReadShowsRestoreErrorAndKeepsNotes() throws Exception {
+        Files.write(new File(RxLocalBackupHelper.getBackupDir(activity), "corrupt.bkp").toPath(), "not a backup".getBytes(StandardCharsets.UTF_8));
+        openLocalScreen();
+        row(R.id.backups_recycler_view, "corrupt.bkp").findViewById(R.id.primary_view).performClick();
+        idle();
+        ok(ShadowDialog.getLatestDialog());
+        assertSnackbar(R.string.err_restore);
+
+        open(MEMOS);
+        assertEquals(Arrays.asList("Ideas", "Groceries"), titles(R.id.notes_recycler_view));
+    }
+
+    @Test
+    public void localBackupThatCannotBeWrittenShowsBackupError() throws Exception {
+        openLocalScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tryBackup(R.id.fab_backup, "weekly");
+        assertSnackbar(R.string.err_backup);
+        assertEquals(0, RxLocalBackupHelper.getBackupDir(activity).list().length);
+
+        letSnackbarsGo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = RxLocalBackupHelper.getBackupDir(activity);
+        assertTrue(dir.delete() && dir.createNewFile()); // a file stands where the backup folder should be
+        tryBackup(R.id.fab_backup, "weekly");
+        assertSnackbar(R.string.err_backup);
+    }
+
+    @Test
+    public void driveBackupThatCannotBeSavedShowsFailure() throws Exception {
+        openDriveTab();
+        // The app folder is removed from Drive (e.g. from another device) after the tab found it.
+        assertTrue(new File(driveDir(), driveItem("iMemo_Backups").getProperty("id") + ".meta").delete());
+        tryBackup(R.id.fab_remote_backup, "cloud");
+        assertSnackbar(R.string.remote_backup_fail_msg);
+        assertEquals(0, driveItems("cloud.bkp").size());
+    }
+
+    @Test
+    public void backupRowsKeepOneSwipeListenerWhenRebound() throws Exception {
+        openLocalScreen();
+        backup(R.id.fab_backup, "weekly");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.backups_recycler_view);
+        for (int i = 0; i < 3; i++) { // the row's holder is bound again, as when the list scrolls
+            list.getAdapter().notifyDataSetChanged();
+            titles(R.id.backups_recycler_view);
+        }
+        Field listeners = SwipeLayout.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(row(R.id.backups_recycler_view, "weekly.bkp").findViewById(R.id.swipe))).size());
+    }
+
+    @Test
+    public void settingsConnectToDriveDoesNotCrash() {
+        new SettingsPresenterImpl(null, activity).connectToDrive(); // as a settings screen would
+        idle();
     }
 
     // --- helpers ---
@@ -302,12 +370,17 @@ public class BackupsTest {
 
     /** Backs the notes up under this name through the screen's button and its name dialog. */
     private void backup(int buttonId, String name) throws InterruptedException {
+        tryBackup(buttonId, name);
+        assertSnackbar(buttonId == R.id.fab_backup ? R.string.success_backup : R.string.remote_backup_success_msg);
+        assertTrue(titles(buttonId == R.id.fab_backup ? R.id.backups_recycler_view : R.id.remote_backups_recycler_view).contains(name + ".bkp"));
+    }
+
+    /** Asks for a backup under this name through the screen's button and its name dialog. */
+    private void tryBackup(int buttonId, String name) {
         click(buttonId);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.fileName)).setText(name);
         ok(dialog);
-        assertSnackbar(buttonId == R.id.fab_backup ? R.string.success_backup : R.string.remote_backup_success_msg);
-        assertTrue(titles(buttonId == R.id.fab_backup ? R.id.backups_recycler_view : R.id.remote_backups_recycler_view).contains(name + ".bkp"));
     }
 
     private void swipeAndDelete(int listId, String title) {

@@ -30,6 +30,10 @@ public class RemoteBackupsPresenterImpl implements RemoteBackupsPresenter, Remot
      * the title.
      */
     private DriveId backupToDeleteDriveId;
+    /**
+     * The delete-first choice of the restore in progress, applied once its backup is fetched.
+     */
+    private boolean deleteExistingNotes;
 
     public RemoteBackupsPresenterImpl(AppCompatActivity activity, RemoteBackupsView remoteBackupsView) {
         this.remoteBackupsView = remoteBackupsView;
@@ -64,9 +68,9 @@ public class RemoteBackupsPresenterImpl implements RemoteBackupsPresenter, Remot
 
     @Override
     public void restoreBackup(DriveId backupDriveId, boolean check) {
-        // Clearing happens before the file is fetched. With check set, local notes are already
-        // gone when onBackupRetrievedFail runs.
-        this.remoteBackupsInteractor.deleteAllNotes(check);
+        // Clearing waits until the file is fetched, so local notes are kept when
+        // onBackupRetrievedFail runs.
+        this.deleteExistingNotes = check;
         this.remoteBackupsView.showRestoreBackupView();
         this.remoteBackupsInteractor.getBackupFile(backupDriveId, this);
     }
@@ -88,6 +92,7 @@ public class RemoteBackupsPresenterImpl implements RemoteBackupsPresenter, Remot
     //Restore backup
     @Override
     public void onBackupRetrievedSuccess(String backup) {
+        this.remoteBackupsInteractor.deleteAllNotes(deleteExistingNotes);
         this.remoteBackupsInteractor.importSerializedNotes(backup);
         remoteBackupsView.hideLoadingView();
         remoteBackupsView.showRestoreSuccessMessage();

@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveFolder;
 
 import ro.galvevio.android.imemo.IMemoApp;
@@ -30,6 +31,7 @@ public class SettingsInteractorImpl implements SettingsInteractor {
 
     public SettingsInteractorImpl(AppCompatActivity appCompatActivity) {
         this.mAppCompatActivity = appCompatActivity;
+        this.mGoogleApiClient = new GoogleApiClient.Builder(appCompatActivity).addApi(Drive.API).addScope(Drive.SCOPE_FILE).build();
     }
 
 
