@@ -96,6 +96,8 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<NotesRecycler
             mRecyclerViewAdapterOnItemClick.onItemDeleteClick(note.getId(), note.getTitle());
         });
 
+        // The listener of the holder's previous bind is dropped, so each row keeps only one.
+        holder.swipe.removeAllSwipeListener();
         holder.swipe.addSwipeListener(new SwipeLayout.SwipeListener() {
 
             @Override

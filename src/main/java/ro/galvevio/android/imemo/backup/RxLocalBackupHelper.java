@@ -167,8 +167,12 @@ public class RxLocalBackupHelper {
      * fileName is opened exactly as given, so the caller supplies the full path; getBackupDir is
      * not applied here.
      */
-    private BackupRepository readFromGson(String fileName) throws FileNotFoundException {
-        FileInputStream fis = new FileInputStream (fileName);
+    private BackupRepository readFromGson(String fileName) {
+        FileInputStream fis = null;
+        //noinspection CatchMayIgnoreException
+        try {
+            fis = new FileInputStream (fileName);
+        } catch (FileNotFoundException e) {e.getLocalizedMessage();}
         InputStreamReader isr = new InputStreamReader(fis);
         BufferedReader bufferedReader = new BufferedReader(isr);
         StringBuilder sb = new StringBuilder();
