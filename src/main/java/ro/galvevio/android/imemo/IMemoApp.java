@@ -45,7 +45,7 @@ public class IMemoApp extends Application {
         return result;
     }
 
-    public static boolean setIsGroupedBydate(boolean isGroupedByDate) {
+    public static boolean setIsGroupedByDate(boolean isGroupedByDate) {
         boolean result = false;
         if (sharedPreferences != null) result = sharedPreferences.edit().putBoolean(IS_GROUPED_BY_DATE, isGroupedByDate).commit();
         return result;
@@ -99,10 +99,10 @@ public class IMemoApp extends Application {
         return result;
     }
 
-    public static boolean setIsShowEnableInternetConnection(boolean isDriveBackupActive) {
+    public static boolean setIsShowEnableInternetConnection(boolean isShowEnableInternetConnection) {
         boolean result = false;
         if (sharedPreferences != null)
-            result = sharedPreferences.edit().putBoolean(SHOW_ENABLE_INTERNET, isDriveBackupActive).commit();
+            result = sharedPreferences.edit().putBoolean(SHOW_ENABLE_INTERNET, isShowEnableInternetConnection).commit();
 
         return result;
     }

@@ -114,11 +114,11 @@ public class IMemoActivity extends BaseActivity {
                                 mLoadingView.setVisibility(View.VISIBLE);
 
                                 // init and connect Google Drive API
-                                RemoteBackupHelper rxLocalBackupHelper = new RemoteBackupHelper(this);
+                                RemoteBackupHelper remoteBackupHelper = new RemoteBackupHelper(this);
                                 // Not connected yet, so the backup screen is swapped in later by
                                 // one of the callbacks below.
-                                if (!rxLocalBackupHelper.isGoogleClientConnected()) {
-                                    rxLocalBackupHelper.connect(new RemoteBackupHelper.ConnectListener() {
+                                if (!remoteBackupHelper.isGoogleClientConnected()) {
+                                    remoteBackupHelper.connect(new RemoteBackupHelper.ConnectListener() {
                                         @Override
                                         public void onConnectSuccess() {
                                             // hide loading animation

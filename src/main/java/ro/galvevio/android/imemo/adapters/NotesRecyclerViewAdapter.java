@@ -147,7 +147,6 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<NotesRecycler
     public void clear() {
         if (mNotes != null && !mNotes.isEmpty()) {
             mNotes.clear();
-            mNotes.clear();
         }
     }
 
@@ -164,8 +163,8 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<NotesRecycler
     }
 
     public void closeOpenedSwipeLayouts() {
-        for (SwipeLayout mSwipeLayout : mSwipeLayouts) {
-            mSwipeLayout.close();
+        for (SwipeLayout swipeLayout : mSwipeLayouts) {
+            swipeLayout.close();
         }
 
         mSwipeLayouts.clear();

@@ -33,13 +33,13 @@ public class BackupRepository {
     public List<NoteBackup> getBackupsAsList() {
         // Returns a new list, so callers can change it without touching the repository. The
         // NoteBackup objects themselves are shared.
-        List<NoteBackup> noteBackupsDecrypted = new ArrayList<>();
+        List<NoteBackup> noteBackupsCopy = new ArrayList<>();
 
         for (NoteBackup noteBackup : noteBackups) {
-            noteBackupsDecrypted.add(noteBackup);
+            noteBackupsCopy.add(noteBackup);
         }
 
-        return noteBackupsDecrypted;
+        return noteBackupsCopy;
     }
 
     public boolean repositoryIsEmpty() {

@@ -190,40 +190,40 @@ public class RemoteBackupHelper implements GoogleApiClient.ConnectionCallbacks, 
                 });
     }
 
-    public void createAppDriveFolder(CreateAppDriveFolderExistsListener createAppDriveFolderExistsListener) {
+    public void createAppDriveFolder(CreateAppDriveFolderListener createAppDriveFolderListener) {
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle(APP_FOLDER).build();
         Drive.DriveApi.getRootFolder(mGoogleApiClient).
                 createFolder(mGoogleApiClient, changeSet).
                 setResultCallback(driveFolderResult -> {
                     if (driveFolderResult.getStatus().isSuccess()) {
                         Log.d(LOG_TAG, "App folder created successfully");
-                        createAppDriveFolderExistsListener.onCreateSuccess(driveFolderResult.getDriveFolder().getDriveId());
+                        createAppDriveFolderListener.onCreateSuccess(driveFolderResult.getDriveFolder().getDriveId());
                     } else {
-                        createAppDriveFolderExistsListener.onCreateFail();
+                        createAppDriveFolderListener.onCreateFail();
                     }
                 });
     }
 
     public void getBackupList(DriveId driveId, GetBackupListListener getBackupListListener) {
-        ResultCallback<DriveApi.MetadataBufferResult> metadataBufferResultResultCallback = metadataBufferResult -> {
+        ResultCallback<DriveApi.MetadataBufferResult> metadataBufferResultCallback = metadataBufferResult -> {
             if (metadataBufferResult.getStatus().isSuccess()) {
                 MetadataBuffer metadataBuffer = metadataBufferResult.getMetadataBuffer();
                 // Sized to the number of children, so the list does not grow while filling.
-                ArrayList<Backup> localBackups = new ArrayList<>(metadataBuffer.getCount());
+                ArrayList<Backup> remoteBackups = new ArrayList<>(metadataBuffer.getCount());
                 for (Metadata metadata : metadataBuffer) {
                     String bkpDate = GuiUtils.adjustDate(mAppCompatActivity.getResources().getString(R.string.date_format), metadata.getCreatedDate());
-                    localBackups.add(new RemoteBackup(metadata.getDriveId(), metadata.getTitle(), bkpDate));
+                    remoteBackups.add(new RemoteBackup(metadata.getDriveId(), metadata.getTitle(), bkpDate));
                 }
                 // Each RemoteBackup holds values taken out of the metadata, so the list remains
                 // usable after the buffer is released below.
                 if (getBackupListListener != null)
-                    getBackupListListener.onBackupsListRetrieved(localBackups);
+                    getBackupListListener.onBackupsListRetrieved(remoteBackups);
                 metadataBuffer.release();
             }
         };
 
         // All children of the folder are listed, whatever their title or MIME type.
-        Drive.DriveApi.getFolder(mGoogleApiClient, driveId).listChildren(mGoogleApiClient).setResultCallback(metadataBufferResultResultCallback);
+        Drive.DriveApi.getFolder(mGoogleApiClient, driveId).listChildren(mGoogleApiClient).setResultCallback(metadataBufferResultCallback);
 
     }
 
@@ -273,7 +273,7 @@ public class RemoteBackupHelper implements GoogleApiClient.ConnectionCallbacks, 
         void onFolderNotFound();
     }
 
-    public interface CreateAppDriveFolderExistsListener {
+    public interface CreateAppDriveFolderListener {
         void onCreateSuccess(DriveId driveId);
 
         void onCreateFail();

@@ -59,11 +59,11 @@ public class LocalBackupsFragment extends BaseFragment implements LocalBackupsVi
         // The cast requires the host activity to be an AppCompatActivity.
         mLocalBackupsPresenter = new LocalBackupsPresenterImpl(this, (AppCompatActivity) getActivity());
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         // A fixed size lets the list skip a full relayout when its contents change.
         mBackupRecyclerView.setHasFixedSize(true);
-        mBackupRecyclerView.setLayoutManager(mLayoutManager);
+        mBackupRecyclerView.setLayoutManager(layoutManager);
         mBackupRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

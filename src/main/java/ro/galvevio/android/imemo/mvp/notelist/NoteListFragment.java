@@ -70,7 +70,7 @@ public class NoteListFragment extends BaseFragment implements NoteListView, Note
      * Always returns true so the menu click counts as handled.
      */
     private boolean handleMenuItemVisibility(boolean isGroupedByDate) {
-        IMemoApp.setIsGroupedBydate(isGroupedByDate);
+        IMemoApp.setIsGroupedByDate(isGroupedByDate);
         handleNotesDisplay();
         return true;
     }

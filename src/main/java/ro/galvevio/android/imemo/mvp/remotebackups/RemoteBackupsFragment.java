@@ -62,10 +62,10 @@ public class RemoteBackupsFragment extends Fragment implements RemoteBackupsView
         // ClassCastException here.
         mRemoteBackupsPresenter = new RemoteBackupsPresenterImpl((AppCompatActivity) getActivity(), this);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Item changes don't resize the RecyclerView itself, so it can skip a full relayout.
         mRemoteBackupsRecyclerView.setHasFixedSize(true);
-        mRemoteBackupsRecyclerView.setLayoutManager(mLayoutManager);
+        mRemoteBackupsRecyclerView.setLayoutManager(layoutManager);
 
         mBackupFab.setOnClickListener(view -> mRemoteBackupsPresenter.onBackupNoteClick());
 
@@ -127,13 +127,13 @@ public class RemoteBackupsFragment extends Fragment implements RemoteBackupsView
     }
 
     @Override
-    public void showRestoreBackupDialog(DriveId selectedDriveId, String selectedDriveName) {
+    public void showRestoreBackupDialog(DriveId backupDriveId, String backupTitle) {
         final RestoreAlertDialogBuilder restoreAlertDialogBuilder =
-                new RestoreAlertDialogBuilder(getContext(), selectedDriveName);
+                new RestoreAlertDialogBuilder(getContext(), backupTitle);
 
         restoreAlertDialogBuilder.setPositiveButton(R.string.restore_positive_btn,
                 (dialogInterface, i) -> mRemoteBackupsPresenter
-                        .restoreBackup(selectedDriveId, restoreAlertDialogBuilder.isDeleteChecked()));
+                        .restoreBackup(backupDriveId, restoreAlertDialogBuilder.isDeleteChecked()));
         restoreAlertDialogBuilder.setNegativeButton(R.string.restore_cancel_btn,
                 (dialogInterface, i) -> mRemoteBackupsAdapter.notifyDataSetChanged());
 

@@ -14,14 +14,14 @@ public interface RemoteBackupsInteractor {
 
     void checkIfAppDriveFolderExists(RemoteBackupHelper.AppDriveFolderExistsListener listener);
 
-    void createAppDriveFolder(RemoteBackupHelper.CreateAppDriveFolderExistsListener listener);
+    void createAppDriveFolder(RemoteBackupHelper.CreateAppDriveFolderListener listener);
 
     /**
      * This takes the app folder's id, so the folder must be found or created first.
      */
     void saveBackup(DriveId appFolderDriveId, String backupTitle, RemoteBackupHelper.SaveBackupFileListener listener);
 
-    void importSerializedNotes(String deserializedNotes);
+    void importSerializedNotes(String serializedNotes);
 
     void deleteAllNotes(boolean isToDeleteExistingNotesBeforeRestore);
 

@@ -37,10 +37,10 @@ public class RemoteBackupsInteractorImpl implements RemoteBackupsInteractor {
 
 
     @Override
-    public void deleteAllNotes(boolean check) {
+    public void deleteAllNotes(boolean isToDeleteExistingNotesBeforeRestore) {
         // With false, nothing is removed, and a restore adds the backup's notes to the ones
         // already stored.
-        if (check) {
+        if (isToDeleteExistingNotesBeforeRestore) {
             sqLiteHelper.deleteAllNotesFromDb();
         }
     }
@@ -60,18 +60,18 @@ public class RemoteBackupsInteractorImpl implements RemoteBackupsInteractor {
     }
 
     @Override
-    public void checkIfAppDriveFolderExists(RemoteBackupHelper.AppDriveFolderExistsListener remoteBackupsPresenter) {
-        this.remoteBackupHelper.checkIfAppDriveFolderExists(remoteBackupsPresenter);
+    public void checkIfAppDriveFolderExists(RemoteBackupHelper.AppDriveFolderExistsListener listener) {
+        this.remoteBackupHelper.checkIfAppDriveFolderExists(listener);
     }
 
     @Override
-    public void createAppDriveFolder(RemoteBackupHelper.CreateAppDriveFolderExistsListener remoteBackupsPresenter) {
-        this.remoteBackupHelper.createAppDriveFolder(remoteBackupsPresenter);
+    public void createAppDriveFolder(RemoteBackupHelper.CreateAppDriveFolderListener listener) {
+        this.remoteBackupHelper.createAppDriveFolder(listener);
     }
 
     @Override
-    public void getBackupList(DriveId appFolderDriveId, RemoteBackupHelper.GetBackupListListener remoteBackupsPresenter) {
-        this.remoteBackupHelper.getBackupList(appFolderDriveId, remoteBackupsPresenter);
+    public void getBackupList(DriveId appFolderDriveId, RemoteBackupHelper.GetBackupListListener listener) {
+        this.remoteBackupHelper.getBackupList(appFolderDriveId, listener);
     }
 
     @Override

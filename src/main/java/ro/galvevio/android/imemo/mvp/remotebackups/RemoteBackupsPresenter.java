@@ -17,7 +17,7 @@ public interface RemoteBackupsPresenter
         RemoteBackupHelper.GetBackupListListener,
         RemoteBackupHelper.ConnectListener,
         RemoteBackupHelper.AppDriveFolderExistsListener,
-        RemoteBackupHelper.CreateAppDriveFolderExistsListener,
+        RemoteBackupHelper.CreateAppDriveFolderListener,
         RemoteBackupHelper.GetBackupFileListener,
         RemoteBackupHelper.SaveBackupFileListener
 {
@@ -25,18 +25,18 @@ public interface RemoteBackupsPresenter
     void backupNotes(String backupTitle);
 
     /**
-     * check decides whether local notes are deleted before the backup is imported.
+     * deleteExistingNotes decides whether local notes are deleted before the backup is imported.
      */
-    void restoreBackup(DriveId backupDriveId, boolean check);
+    void restoreBackup(DriveId backupDriveId, boolean deleteExistingNotes);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onBackupNoteClick();
 
-    void deleteBackup(String backupSubtitle);
+    void deleteBackup(String backupTitle);
 
     @Override
-    void onLocalBackupClick(String backupSubtitle);
+    void onLocalBackupClick(String backupTitle);
 
     @Override
     void onItemDeleteClick(String backupTitle);

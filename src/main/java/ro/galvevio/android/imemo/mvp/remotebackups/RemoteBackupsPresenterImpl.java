@@ -49,12 +49,12 @@ public class RemoteBackupsPresenterImpl implements RemoteBackupsPresenter, Remot
     }
 
     @Override
-    public void onLocalBackupClick(String backupSubtitle) {
+    public void onLocalBackupClick(String backupTitle) {
 
     }
 
     @Override
-    public void onItemDeleteClick(String backupSubtitle) {
+    public void onItemDeleteClick(String backupTitle) {
 
     }
 
@@ -67,10 +67,10 @@ public class RemoteBackupsPresenterImpl implements RemoteBackupsPresenter, Remot
     }
 
     @Override
-    public void restoreBackup(DriveId backupDriveId, boolean check) {
+    public void restoreBackup(DriveId backupDriveId, boolean deleteExistingNotes) {
         // Clearing waits until the file is fetched, so local notes are kept when
         // onBackupRetrievedFail runs.
-        this.deleteExistingNotes = check;
+        this.deleteExistingNotes = deleteExistingNotes;
         this.remoteBackupsView.showRestoreBackupView();
         this.remoteBackupsInteractor.getBackupFile(backupDriveId, this);
     }
@@ -129,9 +129,9 @@ public class RemoteBackupsPresenterImpl implements RemoteBackupsPresenter, Remot
     }
 
     @Override
-    public void deleteBackup(String backupSubtitle) {
+    public void deleteBackup(String backupTitle) {
         remoteBackupsView.showDeleteBackupView();
-        remoteBackupsInteractor.deleteBackup(backupToDeleteDriveId, backupSubtitle, this);
+        remoteBackupsInteractor.deleteBackup(backupToDeleteDriveId, backupTitle, this);
     }
     //Backup Notes - end
 

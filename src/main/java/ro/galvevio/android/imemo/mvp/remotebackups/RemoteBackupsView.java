@@ -41,7 +41,7 @@ public interface RemoteBackupsView {
 
     void showBackupAlertDialog();
 
-    void showDeleteDialog(String backupSubtitle);
+    void showDeleteDialog(String backupTitle);
 
     void showDeleteBackupView();
 }
