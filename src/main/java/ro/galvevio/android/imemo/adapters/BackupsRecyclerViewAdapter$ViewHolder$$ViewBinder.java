@@ -1,14 +1,10 @@
 package ro.galvevio.android.imemo.adapters;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import com.daimajia.swipe.SwipeLayout;
 
 import ro.galvevio.android.imemo.R;
 
@@ -22,15 +18,15 @@ public class BackupsRecyclerViewAdapter$ViewHolder$$ViewBinder<T extends Backups
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.noteTitleET, "field 'titleTV'");
-    target.titleTV = (TextView) finder.castView(view, R.id.noteTitleET, "field 'titleTV'");
+    target.titleTV = finder.castView(view, R.id.noteTitleET, "field 'titleTV'");
     view = finder.findRequiredView(source, R.id.dateTv, "field 'dateTV'");
-    target.dateTV = (TextView) finder.castView(view, R.id.dateTv, "field 'dateTV'");
+    target.dateTV = finder.castView(view, R.id.dateTv, "field 'dateTV'");
     view = finder.findRequiredView(source, R.id.delete, "field 'delete'");
-    target.delete = (TextView) finder.castView(view, R.id.delete, "field 'delete'");
+    target.delete = finder.castView(view, R.id.delete, "field 'delete'");
     view = finder.findRequiredView(source, R.id.primary_view, "field 'primaryView'");
-    target.primaryView = (LinearLayout) finder.castView(view, R.id.primary_view, "field 'primaryView'");
+    target.primaryView = finder.castView(view, R.id.primary_view, "field 'primaryView'");
     view = finder.findRequiredView(source, R.id.swipe, "field 'swipe'");
-    target.swipe = (SwipeLayout) finder.castView(view, R.id.swipe, "field 'swipe'");
+    target.swipe = finder.castView(view, R.id.swipe, "field 'swipe'");
     return unbinder;
   }
 

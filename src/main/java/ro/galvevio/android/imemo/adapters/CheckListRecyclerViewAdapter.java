@@ -115,7 +115,7 @@ public class CheckListRecyclerViewAdapter extends RecyclerView.Adapter<CheckList
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override
             public void afterTextChanged(Editable s) {
-                Integer position = new Integer(holder.editText.getTag().toString());
+                int position = Integer.parseInt(holder.editText.getTag().toString());
                 mNoteContent.get(position).setContent(s.toString());
                 // Typing into the trailing empty row makes it a real item and appends a fresh
                 // empty row.
@@ -163,8 +163,8 @@ public class CheckListRecyclerViewAdapter extends RecyclerView.Adapter<CheckList
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        Boolean ret = false;
-        int pos = Integer.valueOf(view.getTag().toString());
+        boolean ret = false;
+        int pos = Integer.parseInt(view.getTag().toString());
         EditText currentET = (EditText) view;
         if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // swallow the IME placeholder character
@@ -190,7 +190,7 @@ public class CheckListRecyclerViewAdapter extends RecyclerView.Adapter<CheckList
                 ret = true;
             } // delete pressed
             else if (keyCode == KeyEvent.KEYCODE_DEL){
-                ret = handleDeleteClick((EditText) view, pos);
+                ret = handleDeleteClick(currentET, pos);
             }
         }
         return ret;

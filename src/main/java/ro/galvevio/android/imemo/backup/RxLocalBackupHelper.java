@@ -43,8 +43,7 @@ public class RxLocalBackupHelper {
      * private files directory.
      */
     public static File getBackupDir(AppCompatActivity activity){
-        Boolean isSDPresent;
-        isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         File file;
 
         if (isSDPresent) {
@@ -94,9 +93,9 @@ public class RxLocalBackupHelper {
             try {
                 BackupRepository backupRepository = readFromGson(restoreFilename);
                 if (!backupRepository.repositoryIsEmpty()) {
-                    SQLiteHelper mSqLiteHelper = new SQLiteHelper(activity);
+                    SQLiteHelper sqLiteHelper = new SQLiteHelper(activity);
                     ArrayList<NoteBackup> backupList = new ArrayList<>(backupRepository.getBackupsAsList());
-                    mSqLiteHelper.performImport(backupList, isDeleteExistingNotes);
+                    sqLiteHelper.performImport(backupList, isDeleteExistingNotes);
                     if (!subscriber.isUnsubscribed()){
                         subscriber.onCompleted();
                     }
@@ -122,8 +121,7 @@ public class RxLocalBackupHelper {
         SimpleDateFormat sdf = new SimpleDateFormat(activity.getResources().getString(R.string.app_full_date_format));
         SQLiteHelper database = new SQLiteHelper(activity);
         List<NoteBackup> items = new ArrayList<>();
-        ArrayList<FullNote> noteArrayList;
-        noteArrayList = database.getNotesFromDatabase();
+        ArrayList<FullNote> noteArrayList = database.getNotesFromDatabase();
         if (noteArrayList != null){
             for (FullNote original : noteArrayList) {
                 items.add(new NoteBackup(original, sdf));
@@ -143,19 +141,19 @@ public class RxLocalBackupHelper {
             String encrypted = EncryptionHelper.encrypt(null, backupRepository.getBackupRepositoryAsGson());
 
             File file;
-        try {
-            file = getBackupDir(activity);
-            if (!file.exists()) {
-                file.mkdirs();
-            }
-
-            FileOutputStream outputStream = new FileOutputStream(new File(file, backupFilename));
             try {
-                outputStream.write(encrypted.getBytes());
-            } finally {
-                outputStream.close();
-            }
-            return true;
+                file = getBackupDir(activity);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+
+                FileOutputStream outputStream = new FileOutputStream(new File(file, backupFilename));
+                try {
+                    outputStream.write(encrypted.getBytes());
+                } finally {
+                    outputStream.close();
+                }
+                return true;
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.getLocalizedMessage());
             }
@@ -188,8 +186,6 @@ public class RxLocalBackupHelper {
         } catch (IOException e) {e.getLocalizedMessage();}
 
         String json = EncryptionHelper.decrypt(null, sb.toString());
-        Gson gson = new Gson();
-        BackupRepository backupRepository = gson.fromJson(json, BackupRepository.class);
-        return backupRepository;
+        return new Gson().fromJson(json, BackupRepository.class);
     }
 }

@@ -1,8 +1,6 @@
 package ro.galvevio.android.imemo.custom;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -16,10 +14,10 @@ public class BackupAlertDialogBuilder$$ViewBinder<T extends BackupAlertDialogBui
     public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.fileName, "field 'filename'");
-        target.filename = (EditText) finder.castView(view, R.id.fileName, "field 'filename'");
-        view = (View) finder.findRequiredView(source, R.id.extension, "field 'extension'");
-        target.extension = (TextView) finder.castView(view, R.id.extension, "field 'extension'");
+        view = finder.findRequiredView(source, R.id.fileName, "field 'filename'");
+        target.filename = finder.castView(view, R.id.fileName, "field 'filename'");
+        view = finder.findRequiredView(source, R.id.extension, "field 'extension'");
+        target.extension = finder.castView(view, R.id.extension, "field 'extension'");
         return unbinder;
     }
 

@@ -132,8 +132,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         Cursor cursor = database.rawQuery(sqlNotes, null);
         if (cursor.moveToFirst()) {
-            notes = new ArrayList<>();
-
             while (!cursor.isAfterLast()) {
                 FullNote entry = new FullNote();
                 // Drops the empty entry the constructor adds, so only stored rows remain.
@@ -171,10 +169,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         if (allContents != null) {
             for (FullNote fn : notes) {
-                for (NoteContent nb : allContents) {
+                for (NoteContent noteContent : allContents) {
                     // equals compares the Long values, whereas == would compare boxed references.
-                    if (nb.getNoteID().equals(fn.getNote().getId())) {
-                        fn.getNoteContent().add(nb);
+                    if (noteContent.getNoteID().equals(fn.getNote().getId())) {
+                        fn.getNoteContent().add(noteContent);
                     }
 
                 }
@@ -202,8 +200,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         String sql = String.format("select * from %s where %s = ?", Note.TABLE_NAME, Note.COLUMN_ID);
         Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(id)});
         if (cursor.moveToFirst()) {
-
-            fullNote = new FullNote();
             fullNote.getNoteContent().clear();
 
             while (!cursor.isAfterLast()) {
@@ -246,7 +242,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase database = this.getReadableDatabase();
         ArrayList<FullNote> results = new ArrayList<>();
-        ArrayList<Long> contents = new ArrayList<>();
+        ArrayList<Long> noteIds = new ArrayList<>();
         String[] likeArgs = new String[]{"%" + keyword + "%"};
         String sql = "select distinct " + NoteContent.COLUMN_NOTE_ID + " from " + NoteContent.TABLE_NAME + "  where " + NoteContent.COLUMN_CONTENT + " like ?;";
 
@@ -254,9 +250,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
 
             do {
-                NoteContent noteContent = new NoteContent();
-                noteContent.setNoteID(cursor.getLong(cursor.getColumnIndex(NoteContent.COLUMN_NOTE_ID)));
-                contents.add(noteContent.getNoteID());
+                noteIds.add(cursor.getLong(cursor.getColumnIndex(NoteContent.COLUMN_NOTE_ID)));
 
             } while (cursor.moveToNext());
 
@@ -271,16 +265,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
             do {
                 Long noteId = cursor.getLong(cursor.getColumnIndex(Note.COLUMN_ID));
-                if (!contents.contains(noteId))
-                contents.add(noteId);
+                if (!noteIds.contains(noteId))
+                noteIds.add(noteId);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        for (Long nc : contents) {
-            FullNote fullNote = getNote(nc);
-            results.add(fullNote);
+        for (Long noteId : noteIds) {
+            results.add(getNote(noteId));
         }
 
         // date2 is compared to date1, so results come newest first.
@@ -288,15 +281,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             Long date1 = fullNote1.getNote().getCreatedOn().getTime();
             Long date2 = fullNote2.getNote().getCreatedOn().getTime();
 
-            /*
-            Case 1: receiver < anotherLong:    return -1
-            Case 2: receiver == anotherLong:   return 0
-            Case 3: receiver > anotherLong:    return 1
-             */
-
-            int result = date2.compareTo(date1);
-
-            return  result;
+            return date2.compareTo(date1);
 
         });
 
@@ -506,9 +491,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         // This runs one content query per note.
         for (FullNote fullNote : notesByColor) {
-            ArrayList<NoteContent> noteContents = new ArrayList<>();
-            noteContents.addAll(getNoteContentByNoteId(fullNote.getNote().getId()));
-            fullNote.getNoteContent().addAll(noteContents);
+            fullNote.getNoteContent().addAll(getNoteContentByNoteId(fullNote.getNote().getId()));
         }
 
         return notesByColor;

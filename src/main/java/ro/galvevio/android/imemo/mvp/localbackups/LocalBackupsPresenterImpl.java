@@ -153,18 +153,18 @@ public class LocalBackupsPresenterImpl implements LocalBackupsPresenter {
             // listFiles returns null on an I/O error or when the path is not a directory.
             if (listFiles != null) {
                 for (File f : listFiles) {
-                    String extension = f.getAbsolutePath();
+                    String path = f.getAbsolutePath();
                     // A file is kept when its absolute path contains the backup_extension string
                     // anywhere.
-                    if (extension.contains(mAppcompatActivity.getString(R.string.backup_extension))) {
+                    if (path.contains(mAppcompatActivity.getString(R.string.backup_extension))) {
                         // The shown date is the file's last-modified time, formatted with the
                         // date_format string resource.
-                        StringBuilder lastModifiedDate = new StringBuilder(new SimpleDateFormat(mAppcompatActivity.getString(R.string.date_format))
-                                .format(new Date(f.lastModified())));
-                        LocalBackup file = new LocalBackup();
-                        file.setTitle(f.getName());
-                        file.setDate(lastModifiedDate.toString());
-                        files.add(file);
+                        String lastModifiedDate = new SimpleDateFormat(mAppcompatActivity.getString(R.string.date_format))
+                                .format(new Date(f.lastModified()));
+                        LocalBackup localBackup = new LocalBackup();
+                        localBackup.setTitle(f.getName());
+                        localBackup.setDate(lastModifiedDate);
+                        files.add(localBackup);
                     }
                 }
             }

@@ -1,10 +1,6 @@
 package ro.galvevio.android.imemo.mvp.note;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,18 +15,18 @@ public class NoteFragment$$ViewBinder<T extends NoteFragment> implements ViewBin
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // Each field pairs findRequiredView with castView, which checks the view against the
         // field's type and names the field on failure.
-        View rootLayoutView = (View) finder.findRequiredView(source, R.id.contentLayout, "field 'rootLayout'");
-        target.rootLayout = (RelativeLayout) finder.castView(rootLayoutView, R.id.contentLayout, "field 'rootLayout'");
-        View lastUpdateView = (View) finder.findRequiredView(source, R.id.lastUpdate, "field 'lastUpdate'");
-        target.lastUpdate = (TextView) finder.castView(lastUpdateView, R.id.lastUpdate, "field 'lastUpdate'");
-        View noteTitleView = (View) finder.findRequiredView(source, R.id.title, "field 'noteTitle'");
-        target.noteTitle = (EditText) finder.castView(noteTitleView, R.id.title, "field 'noteTitle'");
-        View noteContentView = (View) finder.findRequiredView(source, R.id.simpleContent, "field 'mNoteContent'");
-        target.mNoteContent = (EditText) finder.castView(noteContentView, R.id.simpleContent, "field 'mNoteContent'");
-        View noteCheckItemsView = (View) finder.findRequiredView(source, R.id.checkBoxContent, "field 'noteCheckItems'");
-        target.noteCheckItems = (RecyclerView) finder.castView(noteCheckItemsView, R.id.checkBoxContent, "field 'noteCheckItems'");
-        View colorPaletteView = (View) finder.findRequiredView(source, R.id.pallete_view, "field 'mColorPalette'");
-        target.mColorPalette = (RecyclerView) finder.castView(colorPaletteView, R.id.pallete_view, "field 'mColorPalette'");
+        View rootLayoutView = finder.findRequiredView(source, R.id.contentLayout, "field 'rootLayout'");
+        target.rootLayout = finder.castView(rootLayoutView, R.id.contentLayout, "field 'rootLayout'");
+        View lastUpdateView = finder.findRequiredView(source, R.id.lastUpdate, "field 'lastUpdate'");
+        target.lastUpdate = finder.castView(lastUpdateView, R.id.lastUpdate, "field 'lastUpdate'");
+        View noteTitleView = finder.findRequiredView(source, R.id.title, "field 'noteTitle'");
+        target.noteTitle = finder.castView(noteTitleView, R.id.title, "field 'noteTitle'");
+        View noteContentView = finder.findRequiredView(source, R.id.simpleContent, "field 'mNoteContent'");
+        target.mNoteContent = finder.castView(noteContentView, R.id.simpleContent, "field 'mNoteContent'");
+        View noteCheckItemsView = finder.findRequiredView(source, R.id.checkBoxContent, "field 'noteCheckItems'");
+        target.noteCheckItems = finder.castView(noteCheckItemsView, R.id.checkBoxContent, "field 'noteCheckItems'");
+        View colorPaletteView = finder.findRequiredView(source, R.id.pallete_view, "field 'mColorPalette'");
+        target.mColorPalette = finder.castView(colorPaletteView, R.id.pallete_view, "field 'mColorPalette'");
         return unbinder;
     }
 

@@ -308,10 +308,10 @@ public class NoteFragment extends BaseFragment implements NoteView, View.OnKeyLi
         // call this again.
         if (checkboxVisibilityMenuItem != null) {
             if (showCheckBoxes) {
-                checkboxVisibilityMenuItem.setIcon(ro.galvevio.android.imemo.R.drawable.imemo_simple_list_ic);
+                checkboxVisibilityMenuItem.setIcon(R.drawable.imemo_simple_list_ic);
                 checkboxVisibilityMenuItem.setTitle(getString(R.string.title_hide_checkboxes));
             } else {
-                checkboxVisibilityMenuItem.setIcon(ro.galvevio.android.imemo.R.drawable.imemo_check_list_ic);
+                checkboxVisibilityMenuItem.setIcon(R.drawable.imemo_check_list_ic);
                 checkboxVisibilityMenuItem.setTitle(getString(R.string.title_show_checkboxes));
             }
         }

@@ -92,7 +92,7 @@ public class NoteListFragment extends BaseFragment implements NoteListView, Note
         handleNotesDisplay();
 
         MenuItem searchMenuItem = menu.findItem(R.id.menu_search);
-        SearchView sv = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(searchMenuItem);
+        SearchView sv = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 
         // The appcompat search field id is used to colour both the query and the hint white.
         AutoCompleteTextView searchText = (AutoCompleteTextView) sv.findViewById(android.support.v7.appcompat.R.id.search_src_text);
