@@ -33,7 +33,7 @@ public class BackupsRecyclerViewAdapter extends RecyclerView.Adapter<BackupsRecy
     /**
      * Kept by reference, not copied. getItemCount treats null as an empty list.
      */
-    private List<Backup> mLocalBackups;
+    private List<Backup> mBackups;
     /**
      * Rows currently swiped open. closeOpenedSwipeLayouts closes them and empties this list.
      */
@@ -42,7 +42,7 @@ public class BackupsRecyclerViewAdapter extends RecyclerView.Adapter<BackupsRecy
     private RecyclerViewBackupAdapterOnItemClick mRecyclerViewAdapterOnItemClick;
 
     public BackupsRecyclerViewAdapter(Context context, List<Backup> data, RecyclerViewBackupAdapterOnItemClick recyclerViewAdapterOnItemClick) {
-        mLocalBackups = data;
+        mBackups = data;
         mContext = context;
         mRecyclerViewAdapterOnItemClick = recyclerViewAdapterOnItemClick;
     }
@@ -58,7 +58,7 @@ public class BackupsRecyclerViewAdapter extends RecyclerView.Adapter<BackupsRecy
     public void onBindViewHolder(BackupsRecyclerViewAdapter.ViewHolder holder, int position) {
         //use the provided View Holder on the onCreateViewHolder method to populate the
         //current row on the RecyclerView
-        final Backup backup = mLocalBackups.get(position);
+        final Backup backup = mBackups.get(position);
         // The stored date string is parsed with the localized date_format pattern, then formatted
         // again for display.
         final Date date = GuiUtils.parseDate(mContext.getResources().getString(R.string.date_format), backup.getDate());
@@ -127,7 +127,7 @@ public class BackupsRecyclerViewAdapter extends RecyclerView.Adapter<BackupsRecy
 
     @Override
     public int getItemCount() {
-        return mLocalBackups != null ? mLocalBackups.size() : 0;
+        return mBackups != null ? mBackups.size() : 0;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -29,8 +29,8 @@ public class NoteListInteractorImpl implements NoteListInteractor {
     }
 
     @Override
-    public ArrayList<FullNote> getNotesByColor(int colorId) {
-        return mSqLiteHelper.getNotesByColor(colorId);
+    public ArrayList<FullNote> getNotesByColor(int color) {
+        return mSqLiteHelper.getNotesByColor(color);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class NoteListPresenterImpl implements NoteListPresenter {
         }
     }
 
-    private void getNotesByColor(int colorId) {
-        ArrayList<FullNote> notes = mNoteListInteractor.getNotesByColor(colorId);
+    private void getNotesByColor(int color) {
+        ArrayList<FullNote> notes = mNoteListInteractor.getNotesByColor(color);
         mNoteListView.populateListView(notes);
     }
 

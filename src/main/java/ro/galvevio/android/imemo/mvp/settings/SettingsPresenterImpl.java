@@ -10,8 +10,8 @@ public class SettingsPresenterImpl implements SettingsPresenter {
     private AppCompatActivity mAppCompatActivity;
     private SettingsInteractor mSettingsInteractor;
 
-    public SettingsPresenterImpl(SettingsView mSettingsView, AppCompatActivity appCompatActivity) {
-        this.mSettingsView = mSettingsView;
+    public SettingsPresenterImpl(SettingsView settingsView, AppCompatActivity appCompatActivity) {
+        this.mSettingsView = settingsView;
         this.mAppCompatActivity = appCompatActivity;
         this.mSettingsInteractor = new SettingsInteractorImpl(appCompatActivity);
     }
